@@ -48,7 +48,7 @@ class ImageTransferActivity : AppCompatActivity() {
             put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             // DATE_ADDED is stored in seconds, while DATETAKEN is stored in milliseconds.
             put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
-            put(MediaStore.Images.Media.DATETAKEN, System.currentTimeMillis())
+            put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         }
     }
 
@@ -59,7 +59,7 @@ class ImageTransferActivity : AppCompatActivity() {
     private fun startFilterTask(type: FilterType) {
         // A visible progress bar means a filter task is still running, so taps are ignored until
         // it finishes.
-        if (binding.progressBar.visibility == View.VISIBLE) {
+        if (binding.download.visibility == View.VISIBLE) {
             return
         }
         FilterTask().execute(type)
@@ -68,29 +68,29 @@ class ImageTransferActivity : AppCompatActivity() {
     private fun processImage(type: FilterType, l: Long, mat: Mat) {
         val application: MyApplication = application as MyApplication
         val paintPenSize: Int = application.paintPenSize
-        val colorVariation: Int = application.getColorVariation()
+        val colorVariation: Int = application.colorVariation
         // The last argument to line selects the variant: 0 HORIZON, 1 VERTICAL, 2 OBLIQUE, 3 MIX.
         when (type) {
             FilterType.POINT -> {
-                pointillism(l, mat.e(), paintPenSize, colorVariation)
+                pointillism(l, mat.getNativeObjAddr(), paintPenSize, colorVariation)
             }
             FilterType.HORIZON -> {
-                line(l, mat.e(), paintPenSize, colorVariation, 0)
+                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 0)
             }
             FilterType.VERTICAL -> {
-                line(l, mat.e(), paintPenSize, colorVariation, 1)
+                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 1)
             }
             FilterType.OBLIQUE -> {
-                line(l, mat.e(), paintPenSize, colorVariation, 2)
+                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 2)
             }
             FilterType.MIX -> {
-                line(l, mat.e(), paintPenSize, colorVariation, 3)
+                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 3)
             }
             FilterType.SEURAT -> {
-                seurat(l, mat.e(), paintPenSize, colorVariation)
+                seurat(l, mat.getNativeObjAddr(), paintPenSize, colorVariation)
             }
             FilterType.SIGNAC -> {
-                signac(l, mat.e(), paintPenSize, colorVariation)
+                signac(l, mat.getNativeObjAddr(), paintPenSize, colorVariation)
             }
         }
     }
@@ -140,13 +140,13 @@ class ImageTransferActivity : AppCompatActivity() {
 
     private fun showError(errorMessage: String) {
         AlertDialog.Builder(this)
-            .l("Error")
-            .g(errorMessage)
-            .i(
+            .setTitle("Error")
+            .setMessage(errorMessage)
+            .setPositiveButton(
                 "OK",
                 null
             )
-            .m()
+            .show()
     }
 
     private fun saveImage() {
@@ -218,36 +218,36 @@ class ImageTransferActivity : AppCompatActivity() {
 
         // Premium users never see the action button. onResume repeats this check so it also hides
         // after a purchase made elsewhere.
-        if (app.getIsPremium()) {
+        if (app.isPremium()) {
             binding.actionButton.visibility = View.GONE
         }
 
         // A failure is only logged, and the filter buttons stay active.
-        if (!OpenCVLoader.a()) {
+        if (!OpenCVLoader.initDebug()) {
             Log.d("OpenCV", "error_openCV")
         }
 
 
-        binding.row5.setOnClickListener {
+        binding.linearLayout1.setOnClickListener {
             startFilterTask(FilterType.POINT)
         }
 
-        binding.topLayout.setOnClickListener {
+        binding.linearLayout2.setOnClickListener {
             startFilterTask(FilterType.HORIZON)
         }
 
-        binding.footerLayout.setOnClickListener {
+        binding.linearLayout3.setOnClickListener {
             startFilterTask(FilterType.VERTICAL)
         }
 
-        binding.row3.setOnClickListener {
+        binding.linearLayout4.setOnClickListener {
             startFilterTask(FilterType.OBLIQUE)
         }
 
-        binding.row2.setOnClickListener {
+        binding.linearLayout5.setOnClickListener {
             // MIX, SEURAT and SIGNAC require premium. Without it the tap opens PremiumActivity
             // instead.
-            if (!app.getIsPremium()) {
+            if (!app.isPremium()) {
                 val intent = Intent(this, PremiumActivity::class.java)
                 startActivity(intent)
             } else {
@@ -256,7 +256,7 @@ class ImageTransferActivity : AppCompatActivity() {
         }
 
         binding.panelLeft.setOnClickListener {
-            if (!app.getIsPremium()) {
+            if (!app.isPremium()) {
                 val intent = Intent(this, PremiumActivity::class.java)
                 startActivity(intent)
             } else {
@@ -265,7 +265,7 @@ class ImageTransferActivity : AppCompatActivity() {
         }
 
         binding.panelRight.setOnClickListener {
-            if (!app.getIsPremium()) {
+            if (!app.isPremium()) {
                 val intent = Intent(this, PremiumActivity::class.java)
                 startActivity(intent)
             } else {
@@ -274,7 +274,7 @@ class ImageTransferActivity : AppCompatActivity() {
         }
 
 
-        val retry_button = binding.retryButton
+        val retry_button = binding.imageButton
         retry_button.setOnClickListener {
             val intent = Intent(this, SettingActivity::class.java)
             startActivity(intent)
@@ -286,7 +286,7 @@ class ImageTransferActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        val menu_button = binding.menuButton
+        val menu_button = binding.button1
         menu_button.setOnClickListener {
             // The menu button saves the currently shown image, checking the permission first.
             retrySave()
@@ -312,7 +312,7 @@ class ImageTransferActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val app: MyApplication = application as MyApplication
-        if (app.getIsPremium()) {
+        if (app.isPremium()) {
             binding.actionButton.visibility = View.GONE
         }
     }
@@ -331,14 +331,14 @@ class ImageTransferActivity : AppCompatActivity() {
             // tapped.
             val bitmap2 = bitmap!!
             // The output Mat has the same size and type as the source.
-            val sourceMatrix = Mat(bitmap2.height, bitmap2.width, CvType.c)
+            val sourceMatrix = Mat(bitmap2.height, bitmap2.width, CvType.CV_8UC4)
             Utils.bitmapToMat(bitmap2, sourceMatrix)
-            val sourceMatAddr = sourceMatrix.e()
-            val outputMatrix = Mat(bitmap2.height, bitmap2.width, CvType.c)
+            val sourceMatAddr = sourceMatrix.getNativeObjAddr()
+            val outputMatrix = Mat(bitmap2.height, bitmap2.width, CvType.CV_8UC4)
             processImage(param[0], sourceMatAddr, outputMatrix)
             val result = Bitmap.createBitmap(
-                outputMatrix.b(),
-                outputMatrix.h(),
+                outputMatrix.cols(),
+                outputMatrix.rows(),
                 Bitmap.Config.ARGB_8888
             )
             Utils.matToBitmap(outputMatrix, result)
@@ -347,7 +347,7 @@ class ImageTransferActivity : AppCompatActivity() {
 
         override fun onPreExecute() {
             // This visibility also acts as the busy flag checked in startFilterTask.
-            binding.progressBar.visibility = View.VISIBLE
+            binding.download.visibility = View.VISIBLE
         }
 
         override fun doInBackground(vararg params: FilterType): Bitmap? {
@@ -361,7 +361,7 @@ class ImageTransferActivity : AppCompatActivity() {
 
         private fun showResult(result: Bitmap) {
             // Hiding the bar lets filter taps start a new task again.
-            binding.progressBar.visibility = View.INVISIBLE
+            binding.download.visibility = View.INVISIBLE
             binding.badgeImage.setImageBitmap(result)
         }
     }

@@ -147,7 +147,7 @@ class PremiumActivity : AppCompatActivity() {
 
         val app = application as MyApplication
 
-        binding.firstButton.setText(app.loadingText + " " + getString(R.string.premium_price_message))
+        binding.button1.setText(app.loadingText + " " + getString(R.string.premium_price_message))
 
         billingClient = BillingClient.newBuilder(this)
             .setListener(purchasesUpdatedListener)
@@ -158,12 +158,12 @@ class PremiumActivity : AppCompatActivity() {
 
         val that = this
 
-        binding.firstButton.setOnClickListener {
+        binding.button1.setOnClickListener {
                 view ->
             onBuyButtonClick(app, that, view)
         }
 
-        binding.secondButton.setOnClickListener {
+        binding.textButton2.setOnClickListener {
             view ->
             onRestoreButtonClick(that, view)
         }

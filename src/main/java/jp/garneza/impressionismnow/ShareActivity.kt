@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.AdBannerBinding
-import ads.AdRequest
-import review.ReviewManagerFactory
+import com.google.android.gms.ads.AdRequest
+import com.google.android.play.core.review.ReviewManagerFactory
 
 class ShareActivity : AppCompatActivity() {
     private lateinit var binding: AdBannerBinding
@@ -19,7 +19,7 @@ class ShareActivity : AppCompatActivity() {
         val app = application as MyApplication
         val imageUri = app.imageUri
         System.out.print(imageUri)
-        binding.iconImage.setImageURI(imageUri)
+        binding.imageView.setImageURI(imageUri)
         // Premium users get no ad request at all; the banner is simply hidden.
         if(app.isPremium()){
             binding.adView.visibility = View.GONE
@@ -27,7 +27,7 @@ class ShareActivity : AppCompatActivity() {
             val adRequest = AdRequest.Builder().build()
             binding.adView.loadAd(adRequest)
         }
-        binding.button2.setOnClickListener {
+        binding.imageButton.setOnClickListener {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
@@ -35,7 +35,7 @@ class ShareActivity : AppCompatActivity() {
                 )
             )
         }
-        binding.closeButton.setOnClickListener {
+        binding.exitButton.setOnClickListener {
             // The shared stream is the same image URI that is shown above.
             val share = Intent(Intent.ACTION_SEND)
             share.type = "image/png"
