@@ -124,18 +124,19 @@ class ImageTransferActivity : AppCompatActivity() {
 
     /**
      * A null stream writes nothing and reports no error. JPEG quality is 90, and the stream is
-     * closed by this method.
+     * closed by this method. Returns whether the image was written.
      */
-    private fun writeBitmap(bitmap: Bitmap, outputStream: OutputStream?) {
+    private fun writeBitmap(bitmap: Bitmap, outputStream: OutputStream?): Boolean {
         if (outputStream != null) {
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                outputStream.close()
+                outputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                return true
             } catch (e: Exception) {
                 e.printStackTrace()
                 showError("Failed to save image. ${e.localizedMessage}")
             }
         }
+        return false
     }
 
     private fun showError(errorMessage: String) {
@@ -164,7 +165,7 @@ class ImageTransferActivity : AppCompatActivity() {
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             // If insert fails, imageUri stays null and ShareActivity is still started.
             if (uri != null) {
-                writeBitmap(bitmap, contentResolver.openOutputStream(uri))
+                if (!writeBitmap(bitmap, contentResolver.openOutputStream(uri))) return
                 values.put(MediaStore.Images.Media.IS_PENDING, false)
                 contentResolver.update(uri, values, null, null)
             }
@@ -183,7 +184,7 @@ class ImageTransferActivity : AppCompatActivity() {
             // millisecond write the same file.
             val file =
                 File(imagesDir, "${System.currentTimeMillis()}.jpg")
-            writeBitmap(bitmap, FileOutputStream(file))
+            if (!writeBitmap(bitmap, FileOutputStream(file))) return
             val values = buildImageValues()
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -342,6 +343,8 @@ class ImageTransferActivity : AppCompatActivity() {
                 Bitmap.Config.ARGB_8888
             )
             Utils.matToBitmap(outputMatrix, result)
+            sourceMatrix.release()
+            outputMatrix.release()
             return result
         }
 

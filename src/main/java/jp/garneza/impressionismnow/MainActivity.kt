@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity() {
             takePictureRequestCode -> {
                 if (resultCode == RESULT_OK) {
                     val options = BitmapFactory.Options()
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(imageFilePath, options)
+                    val bitmap: Bitmap = BitmapFactory.decodeFile(imageFilePath, options) ?: return
 
 
                     val exif = ExifInterface(imageFilePath)
@@ -194,10 +194,13 @@ class MainActivity : AppCompatActivity() {
                     val uri = data.data
 
                     if (uri != null) {
-                        val bitmap: Bitmap =
+                        val bitmap: Bitmap? = try {
                             MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                        } catch (e: IOException) {
+                            null
+                        }
 
-                        openTransferWithBitmap(bitmap)
+                        if (bitmap != null) openTransferWithBitmap(bitmap)
                     }
                 }
 

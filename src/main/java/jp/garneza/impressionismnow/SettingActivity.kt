@@ -21,6 +21,7 @@ class SettingActivity : AppCompatActivity() {
             progress = value
         }
         override fun onStartTrackingTouch(seekBar: SeekBar) {
+            progress = seekBar.progress
         }
 
         /**
@@ -39,6 +40,7 @@ class SettingActivity : AppCompatActivity() {
             progress = value
         }
         override fun onStartTrackingTouch(seekBar: SeekBar) {
+            progress = seekBar.progress
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {

@@ -46,6 +46,15 @@ class SettingTest {
     }
 
     @Test
+    fun releasingWithoutMovingKeepsTheStoredValues() {
+        val screen = settings()
+        drag(screen.findViewById(R.id.seekBar1), 5)
+        drag(screen.findViewById(R.id.seekBar2), 30)
+        assertEquals(5, restarted().paintPenSize)
+        assertEquals(30, restarted().colorVariation)
+    }
+
+    @Test
     fun resetRestoresDefaults() {
         app.paintPenSize = 12
         app.colorVariation = 80
