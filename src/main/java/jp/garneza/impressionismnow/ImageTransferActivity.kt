@@ -35,8 +35,7 @@ class ImageTransferActivity : AppCompatActivity() {
     private fun checkPermissionAndSave() {
         val hasExternalStoragePermission: Int =
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // 0 is the value of PackageManager.PERMISSION_GRANTED.
-        if (hasExternalStoragePermission == 0) {
+        if (hasExternalStoragePermission == PackageManager.PERMISSION_GRANTED) {
             saveImage()
         } else {
             requestStoragePermission()
@@ -46,7 +45,7 @@ class ImageTransferActivity : AppCompatActivity() {
     private fun buildImageValues(): ContentValues {
         return ContentValues().apply {
             put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            // DATE_ADDED is stored in seconds, while DATETAKEN is stored in milliseconds.
+            // DATE_ADDED is stored in seconds, while DATE_TAKEN is stored in milliseconds.
             put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         }
@@ -65,32 +64,32 @@ class ImageTransferActivity : AppCompatActivity() {
         FilterTask().execute(type)
     }
 
-    private fun processImage(type: FilterType, l: Long, mat: Mat) {
+    private fun processImage(type: FilterType, sourceAddr: Long, mat: Mat) {
         val application: MyApplication = application as MyApplication
         val paintPenSize: Int = application.paintPenSize
         val colorVariation: Int = application.colorVariation
         // The last argument to line selects the variant: 0 HORIZON, 1 VERTICAL, 2 OBLIQUE, 3 MIX.
         when (type) {
             FilterType.POINT -> {
-                pointillism(l, mat.getNativeObjAddr(), paintPenSize, colorVariation)
+                pointillism(sourceAddr, mat.getNativeObjAddr(), paintPenSize, colorVariation)
             }
             FilterType.HORIZON -> {
-                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 0)
+                line(sourceAddr, mat.getNativeObjAddr(), paintPenSize, colorVariation, 0)
             }
             FilterType.VERTICAL -> {
-                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 1)
+                line(sourceAddr, mat.getNativeObjAddr(), paintPenSize, colorVariation, 1)
             }
             FilterType.OBLIQUE -> {
-                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 2)
+                line(sourceAddr, mat.getNativeObjAddr(), paintPenSize, colorVariation, 2)
             }
             FilterType.MIX -> {
-                line(l, mat.getNativeObjAddr(), paintPenSize, colorVariation, 3)
+                line(sourceAddr, mat.getNativeObjAddr(), paintPenSize, colorVariation, 3)
             }
             FilterType.SEURAT -> {
-                seurat(l, mat.getNativeObjAddr(), paintPenSize, colorVariation)
+                seurat(sourceAddr, mat.getNativeObjAddr(), paintPenSize, colorVariation)
             }
             FilterType.SIGNAC -> {
-                signac(l, mat.getNativeObjAddr(), paintPenSize, colorVariation)
+                signac(sourceAddr, mat.getNativeObjAddr(), paintPenSize, colorVariation)
             }
         }
     }
@@ -157,7 +156,7 @@ class ImageTransferActivity : AppCompatActivity() {
         val bitmap = drawable.bitmap
         // From API 29 the image goes through MediaStore under a relative path. IS_PENDING hides
         // the entry until the bytes are written and the flag is cleared by update.
-        val imageUri: Uri? = if (Build.VERSION.SDK_INT >= 29) {
+        val imageUri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = buildImageValues()
             values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/ImpressionismNow/")
             values.put(MediaStore.Images.Media.IS_PENDING, true)
@@ -275,21 +274,21 @@ class ImageTransferActivity : AppCompatActivity() {
         }
 
 
-        val retry_button = binding.imageButton
-        retry_button.setOnClickListener {
+        val settingButton = binding.imageButton
+        settingButton.setOnClickListener {
             val intent = Intent(this, SettingActivity::class.java)
             startActivity(intent)
         }
 
-        val action_button = binding.actionButton
-        action_button.setOnClickListener {
+        val premiumButton = binding.actionButton
+        premiumButton.setOnClickListener {
             val intent = Intent(this, PremiumActivity::class.java)
             startActivity(intent)
         }
 
-        val menu_button = binding.button1
-        menu_button.setOnClickListener {
-            // The menu button saves the currently shown image, checking the permission first.
+        val saveButton = binding.button1
+        saveButton.setOnClickListener {
+            // The save button saves the currently shown image, checking the permission first.
             retrySave()
         }
     }
@@ -327,15 +326,14 @@ class ImageTransferActivity : AppCompatActivity() {
 
         private fun filterBitmap(param: Array<out FilterType>): Bitmap {
             val application = getApplication() as MyApplication
-            val bitmap = application.bitmap
             // Throws if app.bitmap is null. onCreate sets it before any filter button can be
             // tapped.
-            val bitmap2 = bitmap!!
+            val bitmap = application.bitmap!!
             // The output Mat has the same size and type as the source.
-            val sourceMatrix = Mat(bitmap2.height, bitmap2.width, CvType.CV_8UC4)
-            Utils.bitmapToMat(bitmap2, sourceMatrix)
+            val sourceMatrix = Mat(bitmap.height, bitmap.width, CvType.CV_8UC4)
+            Utils.bitmapToMat(bitmap, sourceMatrix)
             val sourceMatAddr = sourceMatrix.getNativeObjAddr()
-            val outputMatrix = Mat(bitmap2.height, bitmap2.width, CvType.CV_8UC4)
+            val outputMatrix = Mat(bitmap.height, bitmap.width, CvType.CV_8UC4)
             processImage(param[0], sourceMatAddr, outputMatrix)
             val result = Bitmap.createBitmap(
                 outputMatrix.cols(),
