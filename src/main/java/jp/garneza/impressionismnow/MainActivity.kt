@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity() {
         }
 
     suspend fun queryPremiumPrice () {
-        var skuList = ArrayList<String>()
+        val skuList = ArrayList<String>()
         skuList.add("jp.garneza.impressionism_now.premium_edition")
         val skuDetailParams = SkuDetailsParams.newBuilder().apply {
             setSkusList(skuList).setType(BillingClient.SkuType.INAPP)
@@ -153,9 +153,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // produce a bitmap whose longer side is maxTo
-        val scaledBmp: Bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
-
-        return scaledBmp
+        return Bitmap.createScaledBitmap(bitmap, width, height, false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -169,16 +167,16 @@ class MainActivity : AppCompatActivity() {
 
 
                     val exif = ExifInterface(imageFilePath)
-                    val rotation = exif.getAttributeInt(
+                    val orientation = exif.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL
                     )
 
-                    val w = exifToRotation(rotation)
+                    val degrees = exifToRotation(orientation)
 
                     val matrix = Matrix().apply {
-                        if (rotation != 0) {
-                            setRotate(w.toFloat())
+                        if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
+                            setRotate(degrees.toFloat())
                         }
                     }
 
