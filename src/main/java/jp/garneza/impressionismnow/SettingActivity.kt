@@ -76,7 +76,6 @@ class SettingActivity : AppCompatActivity() {
             app.savePreferences()
         }
         binding.button4.setOnClickListener {
-            val packageName = packageName
             // The market scheme needs a store app; without one the web page is opened instead.
             try {
                 startActivity(
