@@ -54,9 +54,9 @@ class ShareActivity : AppCompatActivity() {
         val manager = ReviewManagerFactory.create(this)
         val request = manager.requestReviewFlow()
         // A failed request is ignored silently, and the launch result is not used.
-        request.addOnCompleteListener { request ->
-            if (request.isSuccessful) {
-                val info = request.result
+        request.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                val info = task.result
                 val flow = manager.launchReviewFlow(this@ShareActivity, info)
                 flow.addOnCompleteListener {
                 }
